@@ -79,17 +79,17 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
         if (!CollectionUtils.isEmpty(demensions)) {
             TmcDataServiceHelper.save(demensions.toArray(new DynamicObject[0]));
         }
-        // Keyed by dimension number ("basedata"); toMap throws if two dimensions share a number.
-        Map<String, DynamicObject> dimensionMap = demensions.stream().collect(Collectors.toMap(v -> v.getString("basedata"), v -> v));
+        // Keyed by body system id and dimension number ("basedata"), so each new system finds its own dimensions.
+        Map<String, DynamicObject> dimensionMap = demensions.stream().collect(Collectors.toMap(v -> v.get("bodysystem.id") + v.getString("basedata"), v -> v));
         // 添加默认维度的默认成员
         for (DynamicObject model : models) {
             // Only new systems get default members, detail plan fields, auxiliary fields, metric
             // models and inspection config.
             if (!modelFromDBIds.contains(model.getPkValue())) {
                 // 新增保存，创建默认维度的成员平台组织
-                addDefaultMember(DimsionEnums.ORG, model, dimensionMap.get(DimsionEnums.ORG.getNumber()));
+                addDefaultMember(DimsionEnums.ORG, model, dimensionMap.get(model.getPkValue() + DimsionEnums.ORG.getNumber()));
                 // 新增保存，创建默认维度的成员币别
-                addDefaultMember(DimsionEnums.CURRENCY, model, dimensionMap.get(DimsionEnums.CURRENCY.getNumber()));
+                addDefaultMember(DimsionEnums.CURRENCY, model, dimensionMap.get(model.getPkValue() + DimsionEnums.CURRENCY.getNumber()));
 
                 // 新增保存，初始化详细预算项目
                 List<DynamicObject> detailInitData = DetailPlanFieldsHelper.initData(model);
@@ -113,9 +113,8 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
 
                 // 新增保存，初始化模板
                 List<DynamicObject> metricModels = MetricFieldHelper.initMetricModels(model,
-                        dimensionMap.get(DimsionEnums.METRIC.getNumber()));
-                // The metric models are tied to the METRIC dimension created above, looked up by
-                // its number.
+                        dimensionMap.get(model.getPkValue() + DimsionEnums.METRIC.getNumber()));
+                // The metric models are tied to this system's METRIC dimension created above.
                 TmcDataServiceHelper.save(metricModels.toArray(new DynamicObject[0]));
 
                 // 初始化检查配置
