@@ -49,7 +49,9 @@ class DimOpTest extends FpmTestSupport {
     @Test
     void baseDataTypeOncePerSystem() {
         DynamicObject system = saved(system(data("fpm_reporttype")));
-        assertFalse(run("save", data("fpm_dimension", "number", "ORG2", "basedata", "ORG", "bodysystem", system)).isSuccess());
+        DynamicObject org = data("fpm_dimension", "number", "ORG2", "basedata", "ORG", "bodysystem", system);
+        assertFalse(run("save", org).isSuccess());
+        assertEquals(3, run("save", customDim(system, "1C"), org, customDim(system, "C123456789X")).getMessage().split("\n").length);
         saved(stored("fpm_dimension", of(system), new QFilter("basedata", "=", "ORG"))[0]);
     }
 }

@@ -68,7 +68,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                             String s = customNumber.substring(0, 1);
                             if (!s.matches("[a-zA-Z]")) {
                                 addErrorMessage(dataEntity,ResManager.loadKDString("保存失败，编码首位需为字母。","DimSaveOpValidator_2","tmc-fpm-opplugin",new Object[]{}));
-                                return;
+                                continue;
                             }
                             if(customNumber.length() > 10){
                                 // The number is cut to its first 10 characters but the error is
@@ -76,7 +76,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                                 // keeps only its first 10.
                                 dim.set("number",customNumber.substring(0,10));
                                 addErrorMessage(dataEntity,ResManager.loadKDString("编码长度限制10位以内，请确认。","DimSaveOpValidator_3","tmc-fpm-opplugin",new Object[]{}));
-                                return;
+                                continue;
                             }
                             // A custom dimension number must be unique within its body system, not
                             // globally.
@@ -87,7 +87,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                             DynamicObjectCollection dims = QueryServiceHelper.query("fpm_dimension", "id", qFilters);
                             if(!CollectionUtils.isEmpty(dims)){
                                 addErrorMessage(dataEntity,ResManager.loadKDString("当前自定义维度编码已存在，请确认。","DimSaveOpValidator_4","tmc-fpm-opplugin",new Object[]{}));
-                                return;
+                                continue;
                             }
                         }
                         continue;
@@ -104,7 +104,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                     if (dims != null && dims.size() > 0) {
                         addErrorMessage(dataEntity, ResManager.loadKDString("基础资料已作为体系内的可选维度，不可再次选择作为新增维度",
                                 "DimSaveOpValidator_1", "tmc-fpm-opplugin", new Object[]{}));
-                        return;
+                        continue;
                     }
                 }
             }
