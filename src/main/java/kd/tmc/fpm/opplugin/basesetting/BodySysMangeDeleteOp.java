@@ -58,11 +58,11 @@ public class BodySysMangeDeleteOp extends TmcOperationServicePlugIn {
             Map<String, List<Object>> referenceObjIdMap = referenceResult.getReferenceObjIdMap();
             // Each key is an entity key; its list holds the ids in that entity that point at this
             // system.
-            for (Map.Entry<String, List<Object>> next : referenceObjIdMap.entrySet()) {
-                String entityKey = next.getKey();
+            for (Map.Entry<String, List<Object>> entry : referenceObjIdMap.entrySet()) {
+                String entityKey = entry.getKey();
                 // Entity keys with no referencing ids are skipped, so no empty delete is issued.
-                if (EmptyUtil.isNoEmpty(next.getValue())) {
-                    Object[] values = next.getValue().toArray();
+                if (EmptyUtil.isNoEmpty(entry.getValue())) {
+                    Object[] values = entry.getValue().toArray();
                     // Referencing data is deleted before the systems themselves, inside the same
                     // transaction.
                     DeleteServiceHelper.delete(MetadataServiceHelper.getDataEntityType(entityKey), values);

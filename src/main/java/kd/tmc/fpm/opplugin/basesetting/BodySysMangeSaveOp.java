@@ -178,15 +178,15 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
     private List<DynamicObject> createDefaultDem(DynamicObject model) {
         List<DynamicObject> demensions = new ArrayList<>(2);
         // Four ids are sorted ascending so that ORG < CURRENCY < PERIOD < SUBJECT in id order.
-        Long[] tDemIds = {DBServiceHelper.genGlobalLongId(), DBServiceHelper.genGlobalLongId(),
+        Long[] demIds = {DBServiceHelper.genGlobalLongId(), DBServiceHelper.genGlobalLongId(),
                 DBServiceHelper.genGlobalLongId(), DBServiceHelper.genGlobalLongId()};
         // 维度默认id按顺序生成
-        Arrays.sort(tDemIds);
+        Arrays.sort(demIds);
         int i = 0;
-        demensions.add(createDem(DimsionEnums.ORG, model, tDemIds[i++]));
-        demensions.add(createDem(DimsionEnums.CURRENCY, model, tDemIds[i++]));
-        demensions.add(createDem(DimsionEnums.PERIOD, model, tDemIds[i++]));
-        demensions.add(createDem(DimsionEnums.SUBJECT, model, tDemIds[i++]));
+        demensions.add(createDem(DimsionEnums.ORG, model, demIds[i++]));
+        demensions.add(createDem(DimsionEnums.CURRENCY, model, demIds[i++]));
+        demensions.add(createDem(DimsionEnums.PERIOD, model, demIds[i++]));
+        demensions.add(createDem(DimsionEnums.SUBJECT, model, demIds[i++]));
         // The METRIC id is generated on its own and is not part of the sorted group.
         demensions.add(createDem(DimsionEnums.METRIC, model, DBServiceHelper.genGlobalLongId()));
         return demensions;
@@ -252,7 +252,7 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
      * @param dimension 默认维度数据
      */
     private void addDefaultMember(DimsionEnums dimEnums, DynamicObject model, DynamicObject dimension) {
-        DynamicObject defaultOrg = BusinessDataServiceHelper.newDynamicObject("fpm_member");
+        DynamicObject defaultMember = BusinessDataServiceHelper.newDynamicObject("fpm_member");
         // 默认成员编码=平台组织或币别的编码
         Object number = dimEnums == DimsionEnums.CURRENCY ? model.get("currency.number") : model.get("org.number");
         // 默认成员名称=平台组织或币别的名称
@@ -261,69 +261,69 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
         Object sourceId = dimEnums == DimsionEnums.CURRENCY ? model.get("currency.id") : model.get("org.id");
         // A single member is built and saved on its own for each call.
         List<DynamicObject> dataList = new ArrayList<>(2);
-        dataList.add(defaultOrg);
+        dataList.add(defaultMember);
         // 设置维度
-        defaultOrg.set("dimension", dimension);
+        defaultMember.set("dimension", dimension);
         // 设置成员编码
-        defaultOrg.set("number", number);
+        defaultMember.set("number", number);
         // 设置成员名称
-        defaultOrg.set("name", name);
+        defaultMember.set("name", name);
         // 设置全路径名称
-        defaultOrg.set("fullname", name);
+        defaultMember.set("fullname", name);
         // 设置状态
-        defaultOrg.set("status", "C");
+        defaultMember.set("status", "C");
         // 设置创建人
-        defaultOrg.set("creator", RequestContext.get().getCurrUserId());
+        defaultMember.set("creator", RequestContext.get().getCurrUserId());
         // 设置被启用
-        defaultOrg.set("enable", "1");
+        defaultMember.set("enable", "1");
         // 设置级次
-        defaultOrg.set("level", 1);
+        defaultMember.set("level", 1);
         // 设置是否叶子节点
-        defaultOrg.set("isleaf", 1);
+        defaultMember.set("isleaf", 1);
         // 设置来源id
-        defaultOrg.set("sourceid", sourceId);
+        defaultMember.set("sourceid", sourceId);
         // 设置主数据id
-        defaultOrg.set("masterid", sourceId);
+        defaultMember.set("masterid", sourceId);
         // 设置父id
-        defaultOrg.set("parent", 0L);
+        defaultMember.set("parent", 0L);
         // 设置修改人
-        defaultOrg.set("modifier", RequestContext.get().getCurrUserId());
+        defaultMember.set("modifier", RequestContext.get().getCurrUserId());
         // 设置创建时间
-        defaultOrg.set("createtime", new Date());
+        defaultMember.set("createtime", new Date());
         // 设置修改时间
-        defaultOrg.set("modifytime", new Date());
+        defaultMember.set("modifytime", new Date());
         // 设置体系
-        defaultOrg.set("bodysystem", model.get("id"));
+        defaultMember.set("bodysystem", model.get("id"));
         // 设置维度类型
-        defaultOrg.set("dimtype", dimEnums.getNumber());
+        defaultMember.set("dimtype", dimEnums.getNumber());
         // 设置长编码
-        defaultOrg.set("longnumber", number);
+        defaultMember.set("longnumber", number);
         // 设置id
-        defaultOrg.set("id", DBServiceHelper.genGlobalLongId());
+        defaultMember.set("id", DBServiceHelper.genGlobalLongId());
         // 设置serial
-        defaultOrg.set("serial", System.nanoTime());
+        defaultMember.set("serial", System.nanoTime());
         // 设置汇总参与
-        defaultOrg.set("sumtype", MemberSumEnum.PLUS.getCode());
+        defaultMember.set("sumtype", MemberSumEnum.PLUS.getCode());
         // Only the org member gets the summary flag, the linked org and a validity range.
         if (dimEnums == DimsionEnums.ORG) {
             // 设置是否汇总层
-            defaultOrg.set("issum", Boolean.FALSE);
+            defaultMember.set("issum", Boolean.FALSE);
             // 设置行政组织
-            defaultOrg.set("caporg", BusinessDataServiceHelper.loadSingle(sourceId, "bos_org"));
+            defaultMember.set("caporg", BusinessDataServiceHelper.loadSingle(sourceId, "bos_org"));
             // 设置行政组织生效日期
             Calendar calendar1 = Calendar.getInstance();
             // Calendar.getInstance() keeps the current time of day, so only the date part is fixed
             // to 1900-01-01.
             calendar1.set(1900, Calendar.JANUARY, 1);
             Date enableDate = calendar1.getTime();
-            defaultOrg.set("enabledate", enableDate);
+            defaultMember.set("enabledate", enableDate);
             // 设置行政组织失效日期
             Calendar calendar2 = Calendar.getInstance();
             // The end of the validity range is 2099-12-31; the time of day again comes from the
             // current moment.
             calendar2.set(2099, Calendar.DECEMBER, 31);
             Date disableDate = calendar2.getTime();
-            defaultOrg.set("disabledate", disableDate);
+            defaultMember.set("disabledate", disableDate);
         }
         // 保存
         TmcDataServiceHelper.save(dataList.toArray(new DynamicObject[0]));

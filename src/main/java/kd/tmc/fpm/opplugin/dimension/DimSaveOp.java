@@ -65,8 +65,8 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                         DimMemberFromEnum dimMemberFromEnum = DimMemberFromEnum.valueOf(dim.getString("memberfrom"));
                         if(DimMemberFromEnum.CUSTOM == dimMemberFromEnum && !waitUpdateDimIds.contains(dim.getPkValue())){
                             String customNumber = dim.getString("number");
-                            String s = customNumber.substring(0, 1);
-                            if (!s.matches("[a-zA-Z]")) {
+                            String firstChar = customNumber.substring(0, 1);
+                            if (!firstChar.matches("[a-zA-Z]")) {
                                 addErrorMessage(dataEntity,ResManager.loadKDString("保存失败，编码首位需为字母。","DimSaveOpValidator_2","tmc-fpm-opplugin",new Object[]{}));
                                 continue;
                             }
@@ -95,12 +95,12 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                     // A non-custom base-data type may be used by only one dimension per body
                     // system. The record's own id is excluded so that re-saving an existing
                     // dimension does not match itself.
-                    QFilter[] tQFilter = new QFilter[]{
+                    QFilter[] qFilters = new QFilter[]{
                                 new QFilter("basedata", "=", baseDataType),
                                 new QFilter("bodysystem", "=", Long.valueOf(dim.getDynamicObject("bodysystem").getPkValue().toString())),
                                 new QFilter("id", "!=", dim.getPkValue())
                         };
-                    DynamicObjectCollection dims = QueryServiceHelper.query("fpm_dimension", "id,name,number", tQFilter);
+                    DynamicObjectCollection dims = QueryServiceHelper.query("fpm_dimension", "id,name,number", qFilters);
                     if (dims != null && dims.size() > 0) {
                         addErrorMessage(dataEntity, ResManager.loadKDString("基础资料已作为体系内的可选维度，不可再次选择作为新增维度",
                                 "DimSaveOpValidator_1", "tmc-fpm-opplugin", new Object[]{}));
