@@ -259,9 +259,6 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
         Object name = dimEnums == DimsionEnums.CURRENCY ? model.get("currency.name") : model.get("org.name");
         // 默认成员来源id=平台组织或币别的id
         Object sourceId = dimEnums == DimsionEnums.CURRENCY ? model.get("currency.id") : model.get("org.id");
-        // A single member is built and saved on its own for each call.
-        List<DynamicObject> dataList = new ArrayList<>(2);
-        dataList.add(defaultMember);
         // 设置维度
         defaultMember.set("dimension", dimension);
         // 设置成员编码
@@ -271,7 +268,7 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
         // 设置全路径名称
         defaultMember.set("fullname", name);
         // 设置状态
-        defaultMember.set("status", "C");
+        defaultMember.set("status", BillStatusEnum.AUDIT.getValue());
         // 设置创建人
         defaultMember.set("creator", RequestContext.get().getCurrUserId());
         // 设置被启用
@@ -315,18 +312,16 @@ public class BodySysMangeSaveOp extends TmcOperationServicePlugIn {
             // Calendar.getInstance() keeps the current time of day, so only the date part is fixed
             // to 1900-01-01.
             calendar1.set(1900, Calendar.JANUARY, 1);
-            Date enableDate = calendar1.getTime();
-            defaultMember.set("enabledate", enableDate);
+            defaultMember.set("enabledate", calendar1.getTime());
             // 设置行政组织失效日期
             Calendar calendar2 = Calendar.getInstance();
             // The end of the validity range is 2099-12-31; the time of day again comes from the
             // current moment.
             calendar2.set(2099, Calendar.DECEMBER, 31);
-            Date disableDate = calendar2.getTime();
-            defaultMember.set("disabledate", disableDate);
+            defaultMember.set("disabledate", calendar2.getTime());
         }
         // 保存
-        TmcDataServiceHelper.save(dataList.toArray(new DynamicObject[0]));
+        TmcDataServiceHelper.save(new DynamicObject[]{defaultMember});
     }
 
     @Override

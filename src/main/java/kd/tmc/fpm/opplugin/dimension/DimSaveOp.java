@@ -67,7 +67,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                             String customNumber = dim.getString("number");
                             String firstChar = customNumber.substring(0, 1);
                             if (!firstChar.matches("[a-zA-Z]")) {
-                                addErrorMessage(dataEntity,ResManager.loadKDString("保存失败，编码首位需为字母。","DimSaveOpValidator_2","tmc-fpm-opplugin",new Object[]{}));
+                                addErrorMessage(dataEntity,ResManager.loadKDString("保存失败，编码首位需为字母。","DimSaveOpValidator_2","tmc-fpm-opplugin"));
                                 continue;
                             }
                             if(customNumber.length() > 10){
@@ -75,7 +75,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                                 // still added, so the save fails. For example, a 12-character code
                                 // keeps only its first 10.
                                 dim.set("number",customNumber.substring(0,10));
-                                addErrorMessage(dataEntity,ResManager.loadKDString("编码长度限制10位以内，请确认。","DimSaveOpValidator_3","tmc-fpm-opplugin",new Object[]{}));
+                                addErrorMessage(dataEntity,ResManager.loadKDString("编码长度限制10位以内，请确认。","DimSaveOpValidator_3","tmc-fpm-opplugin"));
                                 continue;
                             }
                             // A custom dimension number must be unique within its body system, not
@@ -86,7 +86,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                             };
                             DynamicObjectCollection dims = QueryServiceHelper.query("fpm_dimension", "id", qFilters);
                             if(!CollectionUtils.isEmpty(dims)){
-                                addErrorMessage(dataEntity,ResManager.loadKDString("当前自定义维度编码已存在，请确认。","DimSaveOpValidator_4","tmc-fpm-opplugin",new Object[]{}));
+                                addErrorMessage(dataEntity,ResManager.loadKDString("当前自定义维度编码已存在，请确认。","DimSaveOpValidator_4","tmc-fpm-opplugin"));
                                 continue;
                             }
                         }
@@ -103,7 +103,7 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                     DynamicObjectCollection dims = QueryServiceHelper.query("fpm_dimension", "id,name,number", qFilters);
                     if (dims != null && dims.size() > 0) {
                         addErrorMessage(dataEntity, ResManager.loadKDString("基础资料已作为体系内的可选维度，不可再次选择作为新增维度",
-                                "DimSaveOpValidator_1", "tmc-fpm-opplugin", new Object[]{}));
+                                "DimSaveOpValidator_1", "tmc-fpm-opplugin"));
                         continue;
                     }
                 }
@@ -149,7 +149,6 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
         Long bodySystemId = (Long) dim.getDynamicObject("bodysystem").getPkValue();
         Long dimId = dim.getLong("id");
         iCustomDimSeqService.addCustomDimSeq(dimId,bodySystemId);
-        return;
     }
 
     /**
