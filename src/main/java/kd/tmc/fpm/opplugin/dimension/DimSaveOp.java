@@ -104,7 +104,6 @@ public class DimSaveOp extends AbstractOperationServicePlugIn {
                     if (dims != null && dims.size() > 0) {
                         addErrorMessage(dataEntity, ResManager.loadKDString("基础资料已作为体系内的可选维度，不可再次选择作为新增维度",
                                 "DimSaveOpValidator_1", "tmc-fpm-opplugin"));
-                        continue;
                     }
                 }
             }
